@@ -1,0 +1,7 @@
+package org.ow2.petals.component.framework.jbidescriptor.generated;
+
+/**
+ * JAXB type of the JBI descriptor, created by {@link ObjectFactory#createAcceptResponse()}.
+ */
+public class AcceptResponse {
+}
