@@ -9,7 +9,6 @@ import org.apache.commons.logging.LogFactory;
 import org.ow2.petals.tools.webconsole.services.AbstractServiceFactory;
 import org.ow2.petals.tools.webconsole.services.PetalsService;
 import org.ow2.petals.tools.webconsole.services.PetalsServiceTechnicalException;
-import org.ow2.petals.tools.webconsole.services.remoteinjector.RemoteInjectorService;
 
 /**
  * A {@link SecurityService} factory, to instantiate an implementation of {@link SecurityService}.<br>
@@ -124,9 +123,9 @@ public class SecurityServiceFactory extends AbstractServiceFactory {
 			return securityService;
 		} else {
 			LOGGER.error("Error occurred during the get of security service implementation (" + loadedClass.getName()
-					+ " class don't implement " + RemoteInjectorService.class + ")");
+					+ " class don't implement " + SecurityService.class + ")");
 			final PetalsServiceTechnicalException e = new PetalsServiceTechnicalException(loadedClass.getName()
-					+ " don't " + "implement " + RemoteInjectorService.class);
+					+ " don't " + "implement " + SecurityService.class);
 			throw e;
 		}
 	}

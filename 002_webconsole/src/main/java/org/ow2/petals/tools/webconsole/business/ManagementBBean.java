@@ -1,0 +1,68 @@
+package org.ow2.petals.tools.webconsole.business;
+
+import java.util.List;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.ow2.petals.tools.webconsole.services.PetalsServiceFunctionalException;
+import org.ow2.petals.tools.webconsole.services.PetalsServiceTechnicalException;
+import org.ow2.petals.tools.webconsole.services.management.ManagementService;
+import org.ow2.petals.tools.webconsole.services.management.ManagementServiceFactory;
+import org.ow2.petals.tools.webconsole.to.EndPointTO;
+
+/**
+ * Business actions of the management pages.
+ */
+public class ManagementBBean {
+
+	private static final Log LOGGER = LogFactory.getLog(ManagementBBean.class);
+
+	/**
+	 * Uninstalls the component whatever its state: it is stopped and shut down first where its state allows.
+	 */
+	public void forceUnload(final String component, final ManagementService service)
+			throws PetalsServiceTechnicalException {
+		try {
+			service.stopComponent(component);
+		} catch (final PetalsServiceFunctionalException e) {
+			LOGGER.debug("Component " + component + " not stopped before its unloading: " + e.getMessage());
+		}
+		try {
+			service.shutdownComponent(component);
+		} catch (final PetalsServiceFunctionalException e) {
+			LOGGER.debug("Component " + component + " not shut down before its unloading: " + e.getMessage());
+		}
+		service.uninstallComponent(component);
+	}
+
+	/**
+	 * Undeploys the service assembly whatever its state: it is stopped and shut down first where its state allows.
+	 */
+	public void forceUnDeploy(final String sa, final ManagementService service) throws PetalsServiceTechnicalException {
+		try {
+			service.stopServiceAssembly(sa);
+		} catch (final PetalsServiceFunctionalException e) {
+			LOGGER.debug("Service assembly " + sa + " not stopped before its undeployment: " + e.getMessage());
+		}
+		try {
+			service.shutdownServiceAssembly(sa);
+		} catch (final PetalsServiceFunctionalException e) {
+			LOGGER.debug("Service assembly " + sa + " not shut down before its undeployment: " + e.getMessage());
+		}
+		service.uninstallServiceAssembly(sa);
+	}
+
+	/**
+	 * @return the endpoints of the component on that server
+	 * @throws NumberFormatException
+	 *             for a port that is not a number
+	 */
+	public List<EndPointTO> recoverEndpointsForComponent(final String componentName, final String host,
+			final String port, final String login, final String password, final String serverName)
+			throws PetalsServiceTechnicalException {
+		LOGGER.debug("Endpoints recovering for component " + componentName + " on server " + serverName);
+		final ManagementService service = (ManagementService) ManagementServiceFactory.getInstance().getService(host,
+				Integer.valueOf(Integer.parseInt(port)), login, password);
+		return service.getEndpoints(componentName);
+	}
+}

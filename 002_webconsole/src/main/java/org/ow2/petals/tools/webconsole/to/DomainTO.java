@@ -1,0 +1,41 @@
+package org.ow2.petals.tools.webconsole.to;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A domain and its servers.
+ */
+public class DomainTO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private final String name;
+
+	private final List<ServerTO> servers = new ArrayList<ServerTO>();
+
+	public DomainTO(final String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public List<ServerTO> getServers() {
+		return servers;
+	}
+
+	/**
+	 * @return the server of that name, or null
+	 */
+	public ServerTO findServer(final String serverName) {
+		for (final ServerTO server : servers) {
+			if (server.getName().equals(serverName)) {
+				return server;
+			}
+		}
+		return null;
+	}
+}
