@@ -59,11 +59,6 @@ public class JMXClient {
 		return new RouterMonitorServiceClient(server().getRouterMonitor());
 	}
 
-	public String getDomainName() throws ConnectionErrorException {
-		server();
-		return Domain.current().getName();
-	}
-
 	/** The servers of the domain: name, host, port, login and password of each. */
 	public List<Map<String, String>> getServers() throws ConnectionErrorException {
 		server();

@@ -11,15 +11,14 @@ import java.util.Properties;
 import javax.xml.namespace.QName;
 
 /**
- * The loaded domain. Its file names the domain and its servers:
+ * The loaded domain. Its file names its servers:
  * 
  * <pre>
- * domain.name=demo
  * domain.servers=server0
  * server0.host=localhost
  * server0.port=7700
- * server0.login=petals
- * server0.password=petals
+ * server0.login=admin
+ * server0.password=secret
  * server0.components=bc-soap:binding-component:Started, se-pojo:service-engine:Stopped
  * server0.endpoints.bc-soap={http://example.org}HelloService HelloEndpoint hello.wsdl
  * server0.installers=bc-ftp
@@ -33,13 +32,7 @@ public final class Domain {
 
 	private static Domain current;
 
-	private final String name;
-
 	private final List<Server> servers = new ArrayList<>();
-
-	private Domain(final String name) {
-		this.name = name;
-	}
 
 	private static String[] list(final Properties props, final String key) {
 		final String value = props.getProperty(key, "").trim();
@@ -52,7 +45,7 @@ public final class Domain {
 		try (InputStream in = file.openStream()) {
 			props.load(in);
 		}
-		final Domain domain = new Domain(props.getProperty("domain.name"));
+		final Domain domain = new Domain();
 		for (final String id : list(props, "domain.servers")) {
 			final Server server = new Server(id, props.getProperty(id + ".host"),
 					Integer.parseInt(props.getProperty(id + ".port").trim()), props.getProperty(id + ".login"),
@@ -81,10 +74,6 @@ public final class Domain {
 	/** The loaded domain, or null. */
 	public static synchronized Domain current() {
 		return current;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public List<Server> getServers() {

@@ -5,23 +5,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A domain and its servers.
+ * A domain: its servers.
  */
 public class DomainTO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private final String name;
-
 	private final List<ServerTO> servers = new ArrayList<ServerTO>();
-
-	public DomainTO(final String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
 
 	public List<ServerTO> getServers() {
 		return servers;

@@ -87,7 +87,7 @@ public class ManagementServiceJMXImpl implements ManagementService {
 	@Override
 	public DomainTO getDomain() throws PetalsServiceTechnicalException {
 		return call("domain recovering", () -> {
-			final DomainTO domain = new DomainTO(jmxClient.getDomainName());
+			final DomainTO domain = new DomainTO();
 			for (final Map<String, String> server : jmxClient.getServers()) {
 				domain.getServers().add(new ServerTO(server.get("name"), server.get("host"), server.get("port"),
 						server.get("login"), server.get("password")));
