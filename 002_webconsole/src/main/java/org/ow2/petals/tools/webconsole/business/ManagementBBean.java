@@ -4,7 +4,6 @@ import java.util.List;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.ow2.petals.tools.webconsole.services.PetalsServiceFunctionalException;
 import org.ow2.petals.tools.webconsole.services.PetalsServiceTechnicalException;
 import org.ow2.petals.tools.webconsole.services.management.ManagementService;
 import org.ow2.petals.tools.webconsole.services.management.ManagementServiceFactory;
@@ -22,34 +21,14 @@ public class ManagementBBean {
 	 */
 	public void forceUnload(final String component, final ManagementService service)
 			throws PetalsServiceTechnicalException {
-		try {
-			service.stopComponent(component);
-		} catch (final PetalsServiceFunctionalException e) {
-			LOGGER.debug("Component " + component + " not stopped before its unloading: " + e.getMessage());
-		}
-		try {
-			service.shutdownComponent(component);
-		} catch (final PetalsServiceFunctionalException e) {
-			LOGGER.debug("Component " + component + " not shut down before its unloading: " + e.getMessage());
-		}
-		service.uninstallComponent(component);
+		service.forceUninstallComponent(component);
 	}
 
 	/**
 	 * Undeploys the service assembly whatever its state: it is stopped and shut down first where its state allows.
 	 */
 	public void forceUnDeploy(final String sa, final ManagementService service) throws PetalsServiceTechnicalException {
-		try {
-			service.stopServiceAssembly(sa);
-		} catch (final PetalsServiceFunctionalException e) {
-			LOGGER.debug("Service assembly " + sa + " not stopped before its undeployment: " + e.getMessage());
-		}
-		try {
-			service.shutdownServiceAssembly(sa);
-		} catch (final PetalsServiceFunctionalException e) {
-			LOGGER.debug("Service assembly " + sa + " not shut down before its undeployment: " + e.getMessage());
-		}
-		service.uninstallServiceAssembly(sa);
+		service.forceUndeployServiceAssembly(sa);
 	}
 
 	/**

@@ -54,6 +54,12 @@ public interface ManagementService extends PetalsService {
 
 	void forceUnloadInstaller(String installerName) throws PetalsServiceTechnicalException;
 
+	/** Uninstalls the component whatever its state: stopped and shut down first where its state allows. */
+	void forceUninstallComponent(String componentName) throws PetalsServiceTechnicalException;
+
+	/** Undeploys the service assembly whatever its state: stopped and shut down first where its state allows. */
+	void forceUndeployServiceAssembly(String saName) throws PetalsServiceTechnicalException;
+
 	/** Uninstalls every component, whatever its state. @return the names removed */
 	List<String> uninstallAllComponents() throws PetalsServiceTechnicalException;
 

@@ -204,17 +204,31 @@ public class ManagementServiceJMXImpl implements ManagementService {
 	}
 
 	@Override
-	public List<String> uninstallAllComponents() throws PetalsServiceTechnicalException {
-		return call("components cleaning", () -> {
-			final List<String> removed = new ArrayList<String>();
-			for (final Map<String, String> component : jmxClient.getComponents()) {
-				final String name = component.get("name");
-				forceRemove(() -> jmxClient.stopComponent(name), () -> jmxClient.shutdownComponent(name),
-						() -> jmxClient.uninstallComponent(name));
-				removed.add(name);
-			}
-			return removed;
+	public void forceUninstallComponent(final String name) throws PetalsServiceTechnicalException {
+		call("force uninstallation of component " + name, () -> {
+			forceRemove(() -> jmxClient.stopComponent(name), () -> jmxClient.shutdownComponent(name),
+					() -> jmxClient.uninstallComponent(name));
+			return null;
 		});
+	}
+
+	@Override
+	public void forceUndeployServiceAssembly(final String name) throws PetalsServiceTechnicalException {
+		call("force undeployment of service assembly " + name, () -> {
+			forceRemove(() -> jmxClient.stopServiceAssembly(name), () -> jmxClient.shutdownServiceAssembly(name),
+					() -> jmxClient.undeployServiceAssembly(name));
+			return null;
+		});
+	}
+
+	@Override
+	public List<String> uninstallAllComponents() throws PetalsServiceTechnicalException {
+		final List<String> removed = new ArrayList<String>();
+		for (final Map<String, String> component : call("components cleaning", jmxClient::getComponents)) {
+			forceUninstallComponent(component.get("name"));
+			removed.add(component.get("name"));
+		}
+		return removed;
 	}
 
 	@Override
@@ -241,14 +255,12 @@ public class ManagementServiceJMXImpl implements ManagementService {
 
 	@Override
 	public List<String> uninstallAllServiceAssemblies() throws PetalsServiceTechnicalException {
-		return call("service assemblies cleaning", () -> {
-			final List<String> removed = new ArrayList<String>(jmxClient.getServiceAssemblies().keySet());
-			for (final String name : removed) {
-				forceRemove(() -> jmxClient.stopServiceAssembly(name), () -> jmxClient.shutdownServiceAssembly(name),
-						() -> jmxClient.undeployServiceAssembly(name));
-			}
-			return removed;
-		});
+		final List<String> removed = new ArrayList<String>(call("service assemblies cleaning",
+				jmxClient::getServiceAssemblies).keySet());
+		for (final String name : removed) {
+			forceUndeployServiceAssembly(name);
+		}
+		return removed;
 	}
 
 	@Override
