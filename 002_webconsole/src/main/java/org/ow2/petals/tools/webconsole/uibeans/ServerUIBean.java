@@ -1693,9 +1693,7 @@ public class ServerUIBean implements Serializable {
 		// The installers come from selectedInstallers, which load resets to an empty list. The
 		// connection settings come from the management bean.
 		try {
-			// The businessBean field is used directly, not through getBusinessBean. This works
-			// only while load's instance is still set, and downloadWsdl clears that field.
-			this.businessBean.unloadInstallers(selectedInstallers, managementBean.getHost(),
+			getBusinessBean().unloadInstallers(selectedInstallers, managementBean.getHost(),
 					Integer.parseInt(managementBean.getPort()), managementBean.getLogin(), managementBean.getPassword());
 		} catch (final NumberFormatException e) {
 			LOGGER.error("Error occurred during component installers unloading", e);
@@ -1716,7 +1714,7 @@ public class ServerUIBean implements Serializable {
 		try {
 			// The result replaces the list set up in load. Port parsing failures are reported with
 			// the number format error, separate from service errors.
-			loadedComponentInstallers = this.businessBean.getLoadedComponentInstallers(managementBean.getHost(),
+			loadedComponentInstallers = getBusinessBean().getLoadedComponentInstallers(managementBean.getHost(),
 					Integer.parseInt(managementBean.getPort()), managementBean.getLogin(), managementBean.getPassword());
 		} catch (final NumberFormatException e) {
 			LOGGER.error("Error occurred during loaded component installers recovering", e);

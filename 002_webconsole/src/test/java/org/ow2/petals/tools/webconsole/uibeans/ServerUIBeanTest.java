@@ -196,10 +196,11 @@ public class ServerUIBeanTest {
 
 	@Test
 	public void loadedInstallersAreListedAndUnloaded() throws Exception {
-		page.loadedInstallersRecovering();
-		assertEquals(Arrays.asList("bc-ftp", "se-xslt"), page.getLoadedComponentInstallers());
+		theEndpointWsdlIsDownloadedPrettyPrinted();
 		page.setSelectedInstallers(Arrays.asList("bc-ftp"));
 		page.unloadInstallers();
+		page.loadedInstallersRecovering();
+		assertEquals(Arrays.asList("se-xslt"), page.getLoadedComponentInstallers());
 		page.setUnloadedInstaller("se-xslt");
 		page.unloadInstaller(request(session));
 		page.loadedInstallersRecovering();
