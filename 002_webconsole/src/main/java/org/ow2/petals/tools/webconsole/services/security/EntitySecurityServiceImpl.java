@@ -214,11 +214,14 @@ public class EntitySecurityServiceImpl implements SecurityService {
 	public boolean modifyUser(final String oldUser, final String modifiedUsername, final String oldPassword,
 			final String modifiedPassword, final String confirmModifiedPassword, final String[] principals)
 			throws PetalsServiceTechnicalException, PetalsServiceFunctionalException {
-		// The entity is looked up by modifiedUsername.
-		final EntityPrincipal ePrincipal = this.entityExisting(modifiedUsername);
+		// The entity is looked up by oldUser, its current name; the new name must not be another user's.
+		final EntityPrincipal ePrincipal = this.entityExisting(oldUser);
 		if (ePrincipal == null) {
-			throw new PetalsServiceFunctionalException("User with username '" + modifiedUsername
+			throw new PetalsServiceFunctionalException("User with username '" + oldUser
 					+ "' doesn't exist");
+		}
+		if (!oldUser.equals(modifiedUsername) && this.entityExisting(modifiedUsername) != null) {
+			throw new PetalsServiceFunctionalException("User with username '" + modifiedUsername + "' already exist");
 		}
 		// oldPassword is compared by plain equals against the stored value, so it must be given in
 		// the form kept in security.xml. A mismatch returns false and writes nothing.
@@ -241,8 +244,10 @@ public class EntitySecurityServiceImpl implements SecurityService {
 				entities.addAll(FilerDAOHelper.readConfig(securityFile));
 				// Removing first is required because HashSet.add keeps an element already
 				// considered equal. Without the remove, the copy read from the file would be saved
-				// instead of the modified one.
+				// instead of the modified one. The entity is renamed between the two, as it is found
+				// by its old name.
 				entities.remove(ePrincipal);
+				ePrincipal.setName(modifiedUsername);
 				entities.add(ePrincipal);
 				this.save(entities);
 				return true;

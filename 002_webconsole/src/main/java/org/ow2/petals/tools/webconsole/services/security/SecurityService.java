@@ -68,7 +68,8 @@ public interface SecurityService extends PetalsService {
 			throws PetalsServiceTechnicalException, PetalsServiceFunctionalException;
 
 	/**
-	 * Modify an already existing user : its password and its roles are replaced and the security file is saved.
+	 * Modify an already existing user : its name, its password and its roles are replaced and the security file is
+	 * saved.
 	 * 
 	 * @param oldUser
 	 *            the old user username

@@ -52,6 +52,24 @@ public class EntitySecurityServiceImplTest {
 	}
 
 	@Test
+	public void modifyRenamesTheUserButNotOntoAnother() throws Exception {
+		final String hash = service.encrypt("secret");
+		service.addUser("alice", hash, new String[] { "admin" });
+		service.addUser("bob", hash, new String[] { "user" });
+		final String newHash = service.encrypt("new");
+		assertTrue(service.modifyUser("alice", "carol", hash, newHash, newHash, new String[] { "user" }));
+		assertEquals(Set.of("bob", "carol"), new HashSet<String>(service.getAllUsers()));
+		assertEquals(newHash, service.getUserPassword("carol"));
+		try {
+			service.modifyUser("carol", "bob", newHash, hash, hash, new String[0]);
+			fail("renamed onto another user");
+		} catch (final PetalsServiceFunctionalException e) {
+			assertEquals(Set.of("bob", "carol"), new HashSet<String>(service.getAllUsers()));
+			assertArrayEquals(new String[] { "user" }, service.getUserRoles("bob"));
+		}
+	}
+
+	@Test
 	public void aDuplicateOrUnknownUserIsAFunctionalError() throws Exception {
 		service.addUser("alice", service.encrypt("secret"), new String[0]);
 		try {

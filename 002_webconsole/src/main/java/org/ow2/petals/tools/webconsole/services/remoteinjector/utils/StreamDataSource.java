@@ -66,10 +66,10 @@ public class StreamDataSource implements DataSource {
 		final OutputStream outputStream = new ByteArrayOutputStream();
 
 		while (input.available() > 0) {
-			input.read(bytes);
-			outputStream.write(bytes);
+			final int read = input.read(bytes);
+			outputStream.write(bytes, 0, read);
 		}
 
-		return new ByteArrayOutputStream();
+		return outputStream;
 	}
 }

@@ -18,6 +18,13 @@ public class StreamDataSourceTest {
 	}
 
 	@Test
+	public void theOutputStreamHoldsTheContent() throws Exception {
+		final StreamDataSource source = new StreamDataSource(new ByteArrayInputStream("data".getBytes()), "a.xml",
+				"text/xml");
+		assertEquals("data", source.getOutputStream().toString());
+	}
+
+	@Test
 	public void guessesTheContentTypeFromTheNameWhenNoneIsGiven() {
 		assertEquals("text/html",
 				new StreamDataSource(new ByteArrayInputStream(new byte[0]), "page.html", null).getContentType());
