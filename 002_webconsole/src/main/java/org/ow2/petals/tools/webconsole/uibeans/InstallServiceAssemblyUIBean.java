@@ -433,11 +433,15 @@ public class InstallServiceAssemblyUIBean implements Serializable {
      * @return SuReports
      */
     public String getReports() {
-        // Builds one HTML block per SU report, in list order; an empty list gives an empty string.
+        // Builds one HTML block per SU report, in list order, after a single leading HTML marker;
+        // an empty list gives an empty string.
         StringBuilder str = new StringBuilder();
 
         for(SUReportTO suReportTO : suReportTOs){
-            str.append("\\html\\<b>Report</b><br><br>")
+            if (str.length() == 0) {
+                str.append("\\html\\");
+            }
+            str.append("<b>Report</b><br><br>")
                .append("<b>SU:</b> "+suReportTO.getName())
                .append("<br><br>")
                .append("<b>StackTrace:</b> ")

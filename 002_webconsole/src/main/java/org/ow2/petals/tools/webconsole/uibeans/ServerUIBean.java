@@ -2,6 +2,7 @@ package org.ow2.petals.tools.webconsole.uibeans;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -308,9 +309,7 @@ public class ServerUIBean implements Serializable {
 			throw error;
 		} catch (final PetalsServiceFunctionalException e) {
 			LOGGER.error("Functional error occurred during the shutdown of " + componentName + " component", e);
-			// Functional failures during shutdown are reported with the start action title. This
-			// is the same as in the other single-item actions below.
-			final NonLocalizedError error = new NonLocalizedError(START_COMPONENT_ACTION_ERROR, e.getLocalizedMessage());
+			final NonLocalizedError error = new NonLocalizedError(SHUTDOWN_COMPONENT_ACTION_ERROR, e.getLocalizedMessage());
 			error.setType((short) 0);
 			throw error;
 		}
@@ -387,7 +386,7 @@ public class ServerUIBean implements Serializable {
 			throw error;
 		} catch (final PetalsServiceFunctionalException e) {
 			LOGGER.error("Functional error occurred during the stop of " + componentName + " component", e);
-			final NonLocalizedError error = new NonLocalizedError(START_COMPONENT_ACTION_ERROR, e.getLocalizedMessage());
+			final NonLocalizedError error = new NonLocalizedError(STOP_COMPONENT_ACTION_ERROR, e.getLocalizedMessage());
 			error.setType((short) 0);
 			throw error;
 		}
@@ -601,7 +600,7 @@ public class ServerUIBean implements Serializable {
 			throw error;
 		} catch (final PetalsServiceFunctionalException e) {
 			LOGGER.error("Functional error occurred during the start of " + saName + " service assembly", e);
-			final NonLocalizedError error =  new NonLocalizedError(START_COMPONENT_ACTION_ERROR, e.getLocalizedMessage());
+			final NonLocalizedError error =  new NonLocalizedError(START_SA_ACTION_ERROR, e.getLocalizedMessage());
 			error.setType((short) 0);
 			throw error;
 		}
@@ -710,7 +709,7 @@ public class ServerUIBean implements Serializable {
 			throw error;
 		} catch (final PetalsServiceFunctionalException e) {
 			LOGGER.error("Functional error occurred during the stop of " + saName + " service assembly", e);
-			final NonLocalizedError error =  new NonLocalizedError(START_COMPONENT_ACTION_ERROR, e.getLocalizedMessage());
+			final NonLocalizedError error =  new NonLocalizedError(STOP_SA_ACTION_ERROR, e.getLocalizedMessage());
 			error.setType((short) 0);
 			throw error;
 		}
@@ -857,7 +856,7 @@ public class ServerUIBean implements Serializable {
 			throw error;
 		} catch (final PetalsServiceFunctionalException e) {
 			LOGGER.error("Functional error occurred during the shutdown of " + saName + " service assembly", e);
-			final NonLocalizedError error =  new NonLocalizedError(START_COMPONENT_ACTION_ERROR, e.getLocalizedMessage());
+			final NonLocalizedError error =  new NonLocalizedError(SHUTDOWN_SA_ACTION_ERROR, e.getLocalizedMessage());
 			error.setType((short) 0);
 			throw error;
 		}
@@ -871,8 +870,7 @@ public class ServerUIBean implements Serializable {
 	}
 
 	/**
-	 * The same collect-and-report pattern, using shutdown on each selected service assembly. The
-	 * combined failure is titled with the uninstall error text.
+	 * The same collect-and-report pattern, using shutdown on each selected service assembly.
 	 */
 	public String shutdownSelectedServiceAssemblies(final HttpServletRequest request) throws NonLocalizedError {
 		ManagementService service = null;
@@ -917,7 +915,7 @@ public class ServerUIBean implements Serializable {
 				builder.append(e.getMessage() + "\n" + "\n");
 				LOGGER.error("Functional error occurred during the shutdown of several service assemblies", e);
 			}
-			final NonLocalizedError error = new NonLocalizedError(UNINSTALL_SA_ACTION_ERROR, builder.toString());
+			final NonLocalizedError error = new NonLocalizedError(SHUTDOWN_SA_ACTION_ERROR, builder.toString());
 			error.setType((short) 0);
 			throw error;
 		}
@@ -1277,10 +1275,8 @@ public class ServerUIBean implements Serializable {
 		ServletOutputStream out = null;
 		try {
 			out = response.getOutputStream();
-			// getBytes with no argument encodes with the platform default charset, so the bytes
-			// sent depend on the server's locale settings. The XML declaration may name a
-			// different encoding.
-			out.write(prettyWsdl.getBytes());
+			// Encoded in UTF-8, the encoding that the pretty-printed XML declares.
+			out.write(prettyWsdl.getBytes(StandardCharsets.UTF_8));
 			out.flush();
 		} catch (final IOException e) {
 			LOGGER.error("Error occurred during the wsdl downloading", e);

@@ -271,8 +271,13 @@ public class MonitoringServiceJMXImpl implements MonitoringService {
 	public void reInitializeConnection(String hostname, Integer port, String login,
 			String password) throws PetalsServiceTechnicalException {
 		// Connects before storing the new values. If connect throws, the previous client and the
-		// stored hostname, port, login and password are all left unchanged.
-		this.jmxClient = ConnectionHelper.connect(hostname, port, login, password, true);
+		// stored hostname, port, login and password are all left unchanged; else the previous
+		// client is disconnected.
+		final JMXClient newClient = ConnectionHelper.connect(hostname, port, login, password, true);
+		if (this.jmxClient != null) {
+			this.jmxClient.disconnect();
+		}
+		this.jmxClient = newClient;
 		// These stored values are the ones used by the automatic reconnect in
 		// getRouterMonitorServiceClient.
 		this.hostname = hostname;
@@ -375,9 +380,10 @@ public class MonitoringServiceJMXImpl implements MonitoringService {
 			// Logged at debug rather than error because the failure is recovered by the reconnect
 			// below.
 			LOGGER.debug("Error occurred during the first router monitoring service client getting action");
-			// Builds a new client from the stored hostname, port, login and password and replaces
-			// the field, so later calls and finalize use this new client. The retry is done once;
-			// a second connection error is wrapped and thrown.
+			// Disconnects the failed client, builds a new one from the stored hostname, port, login
+			// and password and replaces the field, so later calls and finalize use this new client.
+			// The retry is done once; a second connection error is wrapped and thrown.
+			jmxClient.disconnect();
 			jmxClient = ConnectionHelper.connect(hostname, port, login, password, true);
 			try {
 				rmsc = jmxClient.getRouterMonitoringServiceClient();

@@ -1,6 +1,7 @@
 package org.ow2.petals.tools.webconsole.services.security;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.concurrent.Semaphore;
 
@@ -64,7 +65,7 @@ public class SecurityServiceFactory extends AbstractServiceFactory {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public PetalsService getService() throws PetalsServiceTechnicalException {
+	public synchronized PetalsService getService() throws PetalsServiceTechnicalException {
 		// Created on the first call and reused by later calls on this factory.
 		if (service == null) {
 			service = this.getImplementation();
@@ -78,10 +79,11 @@ public class SecurityServiceFactory extends AbstractServiceFactory {
 	 */
 	private SecurityService getImplementation() throws PetalsServiceTechnicalException {
 		final Properties props = new Properties();
-		try {
-			// services.properties is read through the context class loader, while the class it
-			// names is loaded by Class.forName below.
-			props.load(Thread.currentThread().getContextClassLoader().getResourceAsStream("services.properties"));
+		// services.properties is read through the context class loader, while the class it
+		// names is loaded by Class.forName below.
+		try (final InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(
+				"services.properties")) {
+			props.load(in);
 		} catch (final IOException e) {
 			LOGGER.error("Error occurred during properties loading for the get of security service implementation");
 			throw new PetalsServiceTechnicalException(e);
@@ -96,15 +98,8 @@ public class SecurityServiceFactory extends AbstractServiceFactory {
 			LOGGER.error("Error occurred during invoked class returning for the get of security service implementation");
 			throw new PetalsServiceTechnicalException(e);
 		}
-		boolean checkSecurityServiceImplementation = Boolean.FALSE;
-		// getInterfaces lists only interfaces the class declares itself. A class that gets
-		// SecurityService through a superclass or a sub-interface is therefore rejected.
-		final Class<?>[] interfaces = loadedClass.getInterfaces();
-		for (final Class<?> inter : interfaces) {
-			if (inter.equals(SecurityService.class)) {
-				checkSecurityServiceImplementation = Boolean.TRUE;
-			}
-		}
+		// Also true for a class that gets SecurityService through a superclass or a sub-interface.
+		final boolean checkSecurityServiceImplementation = SecurityService.class.isAssignableFrom(loadedClass);
 		if (checkSecurityServiceImplementation) {
 			SecurityService securityService = null;
 			try {
