@@ -436,11 +436,11 @@ public class InstallServiceAssemblyUIBean implements Serializable {
         // Builds one HTML block per SU report, in list order, after a single leading HTML marker;
         // an empty list gives an empty string.
         StringBuilder str = new StringBuilder();
+        if (!suReportTOs.isEmpty()) {
+            str.append("\\html\\");
+        }
 
         for(SUReportTO suReportTO : suReportTOs){
-            if (str.length() == 0) {
-                str.append("\\html\\");
-            }
             str.append("<b>Report</b><br><br>")
                .append("<b>SU:</b> "+suReportTO.getName())
                .append("<br><br>")
