@@ -160,10 +160,8 @@ public class InstallSharedLibraryUIBean implements Serializable {
      */
     public boolean getBrowserVisibility() {
 
-        String value = this.visibility;
-
         // Requires a non-null visibility; the constructor always sets one.
-        if (value.equals("local")) {
+        if (this.visibility.equals("local")) {
             return true;
         }
         return false;
@@ -176,9 +174,7 @@ public class InstallSharedLibraryUIBean implements Serializable {
      */
     public boolean getUrlVisibility() {
 
-        String value = this.visibility;
-
-        if (value.equals("url")) {
+        if (this.visibility.equals("url")) {
             return true;
         }
         return false;

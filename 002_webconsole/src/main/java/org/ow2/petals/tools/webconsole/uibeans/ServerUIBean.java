@@ -141,12 +141,9 @@ public class ServerUIBean implements Serializable {
 		serverName = iRequest.getParameter("serverName");
 		businessBean = new ServerBBean();
 
-		// This session lookup is done again below with the same result. The management business
-		// bean is created in between.
 		managementBean = (ManagementUIBean) iRequest.getSession().getAttribute("managementUIBean");
 		managementBusinessBean = new ManagementBBean();
 
-		managementBean = (ManagementUIBean) iRequest.getSession().getAttribute("managementUIBean");
 		// The result lists start out empty on each load, so results from clear actions on an
 		// earlier page do not remain.
 		uninstalledComponents = new ArrayList<String>();
@@ -212,10 +209,8 @@ public class ServerUIBean implements Serializable {
 	 */
 	public void startSelectedComponent(final HttpServletRequest request) throws NonLocalizedError {
 		final String componentName = request.getParameter("componentName");
-		ManagementService service = null;
-
 		// This either returns a usable service or throws, so the call below never sees null.
-		service = serviceRecovery(request);
+		final ManagementService service = serviceRecovery(request);
 
 		try {
 			service.startComponent(componentName);
@@ -234,7 +229,7 @@ public class ServerUIBean implements Serializable {
 		// Refresh
 		managementBean.reconnect(request);
 		updateModification();
-		// Refresh remote injector UI Bean if to null until return.
+		// Refresh the remote injector UI bean of the session.
 		updateRemoteInjectorUIBean(request);
 
 	}
@@ -265,7 +260,7 @@ public class ServerUIBean implements Serializable {
 		// Refresh
 		managementBean.reconnect(request);
 		updateModification();
-		// Refresh remote injector UI Bean if to null until return.
+		// Refresh the remote injector UI bean of the session.
 		updateRemoteInjectorUIBean(request);
 
 		// The selection is cleared before the outcome is known, so it is empty even after a
@@ -296,9 +291,7 @@ public class ServerUIBean implements Serializable {
 
 	public void shutdownSelectedComponent(final HttpServletRequest request) throws NonLocalizedError {
 		final String componentName = request.getParameter("componentName");
-		ManagementService service = null;
-
-		service = serviceRecovery(request);
+		final ManagementService service = serviceRecovery(request);
 
 		try {
 			service.shutdownComponent(componentName);
@@ -316,7 +309,7 @@ public class ServerUIBean implements Serializable {
 		// Refresh
 		managementBean.reconnect(request);
 		updateModification();
-		// Refresh remote injector UI Bean if to null until return.
+		// Refresh the remote injector UI bean of the session.
 		updateRemoteInjectorUIBean(request);
 
 	}
@@ -326,9 +319,7 @@ public class ServerUIBean implements Serializable {
 	 * selected component.
 	 */
 	public String shutdownSelectedComponents(final HttpServletRequest request) throws NonLocalizedError {
-		ManagementService service = null;
-
-		service = serviceRecovery(request);
+		final ManagementService service = serviceRecovery(request);
 
 		final List<PetalsServiceTechnicalException> exceptions = new ArrayList<>();
 		final List<PetalsServiceFunctionalException> functionalExceptions = new ArrayList<PetalsServiceFunctionalException>();
@@ -347,7 +338,7 @@ public class ServerUIBean implements Serializable {
 		// Refresh
 		managementBean.reconnect(request);
 		updateModification();
-		// Refresh remote injector UI Bean if to null until return.
+		// Refresh the remote injector UI bean of the session.
 		updateRemoteInjectorUIBean(request);
 
 		selectedComponents = null;
@@ -373,9 +364,7 @@ public class ServerUIBean implements Serializable {
 	public void stopSelectedComponent(final HttpServletRequest request) throws NonLocalizedError {
 		final String componentName = request.getParameter("componentName");
 
-		ManagementService service = null;
-
-		service = serviceRecovery(request);
+		final ManagementService service = serviceRecovery(request);
 
 		try {
 			service.stopComponent(componentName);
@@ -393,7 +382,7 @@ public class ServerUIBean implements Serializable {
 		// Refresh
 		managementBean.reconnect(request);
 		updateModification();
-		// Refresh remote injector UI Bean if to null until return.
+		// Refresh the remote injector UI bean of the session.
 		updateRemoteInjectorUIBean(request);
 
 	}
@@ -402,9 +391,7 @@ public class ServerUIBean implements Serializable {
 	 * The same collect-and-report pattern, using stop on each selected component.
 	 */
 	public String stopSelectedComponents(final HttpServletRequest request) throws NonLocalizedError {
-		ManagementService service = null;
-
-		service = serviceRecovery(request);
+		final ManagementService service = serviceRecovery(request);
 
 		final List<PetalsServiceTechnicalException> exceptions = new ArrayList<>();
 		final List<PetalsServiceFunctionalException> functionalExceptions = new ArrayList<PetalsServiceFunctionalException>();
@@ -424,7 +411,7 @@ public class ServerUIBean implements Serializable {
 		// Refresh
 		managementBean.reconnect(request);
 		updateModification();
-		// Refresh remote injector UI Bean if to null until return.
+		// Refresh the remote injector UI bean of the session.
 		updateRemoteInjectorUIBean(request);
 
 		selectedComponents = null;
@@ -454,9 +441,7 @@ public class ServerUIBean implements Serializable {
 	public void uninstallSelectedComponent(final HttpServletRequest request) throws NonLocalizedError {
 		final String componentName = request.getParameter("componentName");
 
-		ManagementService service = null;
-
-		service = serviceRecovery(request);
+		final ManagementService service = serviceRecovery(request);
 
 		try {
 			service.uninstallComponent(componentName);
@@ -469,7 +454,7 @@ public class ServerUIBean implements Serializable {
 		// Refresh
 		managementBean.reconnect(request);
 		updateModification();
-		// Refresh remote injector UI Bean if to null until return.
+		// Refresh the remote injector UI bean of the session.
 		updateRemoteInjectorUIBean(request);
 
 	}
@@ -479,9 +464,7 @@ public class ServerUIBean implements Serializable {
 	 * actions.
 	 */
 	public String uninstallSelectedComponents(final HttpServletRequest request) throws NonLocalizedError {
-		ManagementService service = null;
-
-		service = serviceRecovery(request);
+		final ManagementService service = serviceRecovery(request);
 
 		final List<PetalsServiceTechnicalException> exceptions = new ArrayList<>();
 		if (selectedComponents != null) {
@@ -497,7 +480,7 @@ public class ServerUIBean implements Serializable {
 		// Refresh
 		managementBean.reconnect(request);
 		updateModification();
-		// Refresh remote injector UI Bean if to null until return.
+		// Refresh the remote injector UI bean of the session.
 		updateRemoteInjectorUIBean(request);
 
 		if (exceptions.isEmpty()) {
@@ -518,9 +501,7 @@ public class ServerUIBean implements Serializable {
 
 	public void uninstallSelectedLibrary(final HttpServletRequest request) throws NonLocalizedError {
 		final String libraryName = request.getParameter("libraryName");
-		ManagementService service = null;
-
-		service = serviceRecovery(request);
+		final ManagementService service = serviceRecovery(request);
 
 		try {
 			service.uninstallSharedLibrary(libraryName);
@@ -544,9 +525,7 @@ public class ServerUIBean implements Serializable {
 	 * The library selection is cleared after the refresh, whatever the outcome.
 	 */
 	public String uninstallSelectedLibraries(final HttpServletRequest request) throws NonLocalizedError {
-		ManagementService service = null;
-
-		service = serviceRecovery(request);
+		final ManagementService service = serviceRecovery(request);
 
 		final List<PetalsServiceTechnicalException> exceptions = new ArrayList<>();
 		if (selectedSharedLibraries != null) {
@@ -587,9 +566,7 @@ public class ServerUIBean implements Serializable {
 	public void startSelectedServiceAssembly(final HttpServletRequest request) throws NonLocalizedError {
 		final String saName = request.getParameter("saName");
 
-		ManagementService service = null;
-
-		service = serviceRecovery(request);
+		final ManagementService service = serviceRecovery(request);
 
 		try {
 			service.startServiceAssembly(saName);
@@ -608,7 +585,7 @@ public class ServerUIBean implements Serializable {
 		// Refresh
 		managementBean.reconnect(request);
 		updateModification();
-		// Refresh remote injector UI Bean if to null until return.
+		// Refresh the remote injector UI bean of the session.
 		updateRemoteInjectorUIBean(request);
 
 
@@ -618,9 +595,7 @@ public class ServerUIBean implements Serializable {
 	 * The same collect-and-report pattern, using start on each selected service assembly.
 	 */
 	public String startSelectedServiceAssemblies(final HttpServletRequest request) throws NonLocalizedError {
-		ManagementService service = null;
-
-		service = serviceRecovery(request);
+		final ManagementService service = serviceRecovery(request);
 
 		final List<PetalsServiceTechnicalException> exceptions = new ArrayList<>();
 		final List<PetalsServiceFunctionalException> functionalExceptions = new ArrayList<PetalsServiceFunctionalException>();
@@ -641,7 +616,7 @@ public class ServerUIBean implements Serializable {
 		// Refresh
 		managementBean.reconnect(request);
 		updateModification();
-		// Refresh remote injector UI Bean if to null until return.
+		// Refresh the remote injector UI bean of the session.
 		updateRemoteInjectorUIBean(request);
 
 		selectedServiceAssemblies = null;
@@ -696,9 +671,7 @@ public class ServerUIBean implements Serializable {
 	public void stopSelectedServiceAssembly(final HttpServletRequest request) throws NonLocalizedError {
 		final String saName = request.getParameter("saName");
 
-		ManagementService service = null;
-
-		service = serviceRecovery(request);
+		final ManagementService service = serviceRecovery(request);
 
 		try {
 			service.stopServiceAssembly(saName);
@@ -717,7 +690,7 @@ public class ServerUIBean implements Serializable {
 		// Refresh
 		managementBean.reconnect(request);
 		updateModification();
-		// Refresh remote injector UI Bean if to null until return.
+		// Refresh the remote injector UI bean of the session.
 		updateRemoteInjectorUIBean(request);
 
 	}
@@ -726,9 +699,7 @@ public class ServerUIBean implements Serializable {
 	 * The same collect-and-report pattern, using stop on each selected service assembly.
 	 */
 	public String stopSelectedServiceAssemblies(final HttpServletRequest request) throws NonLocalizedError {
-		ManagementService service = null;
-
-		service = serviceRecovery(request);
+		final ManagementService service = serviceRecovery(request);
 
 		final List<PetalsServiceTechnicalException> exceptions = new ArrayList<>();
 		final List<PetalsServiceFunctionalException> functionalExceptions = new ArrayList<PetalsServiceFunctionalException>();
@@ -749,7 +720,7 @@ public class ServerUIBean implements Serializable {
 		// Refresh
 		managementBean.reconnect(request);
 		updateModification();
-		// Refresh remote injector UI Bean if to null until return.
+		// Refresh the remote injector UI bean of the session.
 		updateRemoteInjectorUIBean(request);
 
 		selectedServiceAssemblies = null;
@@ -777,9 +748,7 @@ public class ServerUIBean implements Serializable {
 	 * uninstall below clears it.
 	 */
 	public String uninstallSelectedServiceAssemblies(final HttpServletRequest request) throws NonLocalizedError {
-		ManagementService service = null;
-
-		service = serviceRecovery(request);
+		final ManagementService service = serviceRecovery(request);
 
 		final List<PetalsServiceTechnicalException> exceptions = new ArrayList<>();
 		if (selectedServiceAssemblies != null) {
@@ -796,7 +765,7 @@ public class ServerUIBean implements Serializable {
 		// Refresh
 		managementBean.reconnect(request);
 		updateModification();
-		// Refresh remote injector UI Bean if to null until return.
+		// Refresh the remote injector UI bean of the session.
 		updateRemoteInjectorUIBean(request);
 
 		if (exceptions.isEmpty()) {
@@ -816,9 +785,7 @@ public class ServerUIBean implements Serializable {
 	public void uninstallSelectedServiceAssembly(final HttpServletRequest request) throws NonLocalizedError {
 		final String saName = request.getParameter("saName");
 
-		ManagementService service = null;
-
-		service = serviceRecovery(request);
+		final ManagementService service = serviceRecovery(request);
 
 		try {
 			service.uninstallServiceAssembly(saName);
@@ -832,7 +799,7 @@ public class ServerUIBean implements Serializable {
 		// Refresh
 		managementBean.reconnect(request);
 		updateModification();
-		// Refresh remote injector UI Bean if to null until return.
+		// Refresh the remote injector UI bean of the session.
 		updateRemoteInjectorUIBean(request);
 
 		// This runs only after a successful uninstall, since the failure branch throws first.
@@ -843,9 +810,7 @@ public class ServerUIBean implements Serializable {
 	public void shutdownSelectedServiceAssembly(final HttpServletRequest request) throws NonLocalizedError {
 		final String saName = request.getParameter("saName");
 
-		ManagementService service = null;
-
-		service = serviceRecovery(request);
+		final ManagementService service = serviceRecovery(request);
 
 		try {
 			service.shutdownServiceAssembly(saName);
@@ -864,7 +829,7 @@ public class ServerUIBean implements Serializable {
 		// Refresh
 		managementBean.reconnect(request);
 		updateModification();
-		// Refresh remote injector UI Bean if to null until return.
+		// Refresh the remote injector UI bean of the session.
 		updateRemoteInjectorUIBean(request);
 
 	}
@@ -873,9 +838,7 @@ public class ServerUIBean implements Serializable {
 	 * The same collect-and-report pattern, using shutdown on each selected service assembly.
 	 */
 	public String shutdownSelectedServiceAssemblies(final HttpServletRequest request) throws NonLocalizedError {
-		ManagementService service = null;
-
-		service = serviceRecovery(request);
+		final ManagementService service = serviceRecovery(request);
 
 		final List<PetalsServiceTechnicalException> exceptions = new ArrayList<>();
 		final List<PetalsServiceFunctionalException> functionalExceptions = new ArrayList<PetalsServiceFunctionalException>();
@@ -898,7 +861,7 @@ public class ServerUIBean implements Serializable {
 		// Refresh
 		managementBean.reconnect(request);
 		updateModification();
-		// Refresh remote injector UI Bean if to null until return.
+		// Refresh the remote injector UI bean of the session.
 		updateRemoteInjectorUIBean(request);
 
 		selectedServiceAssemblies = null;
@@ -1146,9 +1109,9 @@ public class ServerUIBean implements Serializable {
 				try {
 					// The port is stored as text and parsed here. A non-numeric port raises
 					// NumberFormatException, which is turned into the same recovery error as a
-					// service failure. The Integer.valueOf call only boxes the parsed value.
+					// service failure.
 					service = (ManagementService) ManagementServiceFactory.getInstance().getService(
-							managementBean.getHost(), Integer.valueOf(Integer.parseInt(managementBean.getPort())),
+							managementBean.getHost(), Integer.valueOf(managementBean.getPort()),
 							managementBean.getLogin(), managementBean.getPassword());
 				} catch (final NumberFormatException e) {
 					LOGGER.error("Error occurred during service recovering", e);
@@ -1320,9 +1283,7 @@ public class ServerUIBean implements Serializable {
 		// This local business bean hides the businessBean field for the rest of the method. The
 		// field is not used by the force actions.
 		final ManagementBBean businessBean = new ManagementBBean();
-		ManagementService service = null;
-
-		service = serviceRecovery(request);
+		final ManagementService service = serviceRecovery(request);
 
 		final List<PetalsServiceTechnicalException> exceptions = new ArrayList<>();
 		if (selectedComponents != null) {
@@ -1340,7 +1301,7 @@ public class ServerUIBean implements Serializable {
 		// Refresh
 		managementBean.reconnect(request);
 		updateModification();
-		// Refresh remote injector UI Bean if to null until return.
+		// Refresh the remote injector UI bean of the session.
 		updateRemoteInjectorUIBean(request);
 
 		// The selection is cleared before the result is checked, so the user's choice is dropped
@@ -1367,9 +1328,7 @@ public class ServerUIBean implements Serializable {
 	 */
 	public String forceUnDeploySelectedServiceAssemblies(final HttpServletRequest request) throws NonLocalizedError {
 		final ManagementBBean businessBean = new ManagementBBean();
-		ManagementService service = null;
-
-		service = serviceRecovery(request);
+		final ManagementService service = serviceRecovery(request);
 
 		final List<PetalsServiceTechnicalException> exceptions = new ArrayList<>();
 		if (selectedServiceAssemblies != null) {
@@ -1385,7 +1344,7 @@ public class ServerUIBean implements Serializable {
 		// Refresh
 		managementBean.reconnect(request);
 		updateModification();
-		// Refresh remote injector UI Bean if to null until return.
+		// Refresh the remote injector UI bean of the session.
 		updateRemoteInjectorUIBean(request);
 
 		selectedServiceAssemblies = null;
@@ -1407,9 +1366,7 @@ public class ServerUIBean implements Serializable {
 
 	public String forceUnloadSelectedComponent(final HttpServletRequest request) throws NonLocalizedError {
 		final ManagementBBean businessBean = new ManagementBBean();
-		ManagementService service = null;
-
-		service = serviceRecovery(request);
+		final ManagementService service = serviceRecovery(request);
 
 		// The component name is read only after the service is obtained, so a lost connection is
 		// reported before any parameter is looked at.
@@ -1429,7 +1386,7 @@ public class ServerUIBean implements Serializable {
 		// Refresh
 		managementBean.reconnect(request);
 		updateModification();
-		// Refresh remote injector UI Bean if to null until return.
+		// Refresh the remote injector UI bean of the session.
 		updateRemoteInjectorUIBean(request);
 
 		return UIResult.SUCCESS.getValue();
@@ -1441,9 +1398,7 @@ public class ServerUIBean implements Serializable {
 	 */
 	public String forceUnDeploySelectedServiceAssembly(final HttpServletRequest request) throws NonLocalizedError {
 		final ManagementBBean businessBean = new ManagementBBean();
-		ManagementService service = null;
-
-		service = serviceRecovery(request);
+		final ManagementService service = serviceRecovery(request);
 
 		final String saName = request.getParameter("saName");
 		try {
@@ -1459,7 +1414,7 @@ public class ServerUIBean implements Serializable {
 		// Refresh
 		managementBean.reconnect(request);
 		updateModification();
-		// Refresh remote injector UI Bean if to null until return.
+		// Refresh the remote injector UI bean of the session.
 		updateRemoteInjectorUIBean(request);
 
 		return UIResult.SUCCESS.getValue();
@@ -1494,7 +1449,7 @@ public class ServerUIBean implements Serializable {
 		// Refresh
 		managementBean.reconnect(request);
 		updateModification();
-		// Refresh remote injector UI Bean if to null until return.
+		// Refresh the remote injector UI bean of the session.
 		updateRemoteInjectorUIBean(request);
 
 		return UIResult.SUCCESS.getValue();
@@ -1531,7 +1486,7 @@ public class ServerUIBean implements Serializable {
 		// Refresh
 		managementBean.reconnect(request);
 		updateModification();
-		// Refresh remote injector UI Bean if to null until return.
+		// Refresh the remote injector UI bean of the session.
 		updateRemoteInjectorUIBean(request);
 
 		return UIResult.SUCCESS.getValue();
@@ -1565,7 +1520,7 @@ public class ServerUIBean implements Serializable {
 		// Refresh
 		managementBean.reconnect(request);
 		updateModification();
-		// Refresh remote injector UI Bean if to null until return.
+		// Refresh the remote injector UI bean of the session.
 		updateRemoteInjectorUIBean(request);
 
 		return UIResult.SUCCESS.getValue();

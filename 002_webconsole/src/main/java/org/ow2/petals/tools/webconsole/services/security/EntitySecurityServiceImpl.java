@@ -194,13 +194,11 @@ public class EntitySecurityServiceImpl implements SecurityService {
 			LOGGER.error("Error occurred during user '" + username + "' deleting action");
 			throw new PetalsServiceTechnicalException(e);
 		}
-		EntityPrincipal result = null;
 		if (!entities.isEmpty()) {
 			// Returns the first entity whose name equals username, in HashSet iteration order.
 			for (final EntityPrincipal ePrincipal : entities) {
 				if (ePrincipal.getName().equals(username)) {
-					result = ePrincipal;
-					return result;
+					return ePrincipal;
 				}
 			}
 		}

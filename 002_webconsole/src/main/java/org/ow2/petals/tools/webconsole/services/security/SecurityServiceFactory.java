@@ -99,8 +99,7 @@ public class SecurityServiceFactory extends AbstractServiceFactory {
 			throw new PetalsServiceTechnicalException(e);
 		}
 		// Also true for a class that gets SecurityService through a superclass or a sub-interface.
-		final boolean checkSecurityServiceImplementation = SecurityService.class.isAssignableFrom(loadedClass);
-		if (checkSecurityServiceImplementation) {
+		if (SecurityService.class.isAssignableFrom(loadedClass)) {
 			SecurityService securityService = null;
 			try {
 				// Class.newInstance needs a no-argument constructor reachable from this class. A
@@ -119,9 +118,8 @@ public class SecurityServiceFactory extends AbstractServiceFactory {
 		} else {
 			LOGGER.error("Error occurred during the get of security service implementation (" + loadedClass.getName()
 					+ " class don't implement " + SecurityService.class + ")");
-			final PetalsServiceTechnicalException e = new PetalsServiceTechnicalException(loadedClass.getName()
-					+ " don't " + "implement " + SecurityService.class);
-			throw e;
+			throw new PetalsServiceTechnicalException(loadedClass.getName() + " don't implement "
+					+ SecurityService.class);
 		}
 	}
 }

@@ -164,9 +164,9 @@ public class RemotingHelper {
 			final Map<String, Object> outProperties) throws PetalsServiceTechnicalException {
 		// Keys are matched case-sensitively against "IN", "OUT" and "FAULT". Any other key gets no
 		// new content or properties and is only set on the exchange below.
-		for (final Map.Entry<String, NormalizedMessage> key : nms.entrySet()) {
-			if (key.getKey().equals("IN")) {
-				final NormalizedMessage in = key.getValue();
+		for (final Map.Entry<String, NormalizedMessage> entry : nms.entrySet()) {
+			if (entry.getKey().equals("IN")) {
+				final NormalizedMessage in = entry.getValue();
 				// inForker must not be null whenever nms holds an "IN" entry, since its fork() is
 				// called unconditionally. inProperties may be null.
 				forkNormalizedMessage(in, inProperties, inForker);
@@ -177,8 +177,8 @@ public class RemotingHelper {
 					throw new PetalsServiceTechnicalException(e);
 				}
 			}
-			if (key.getKey().equals("OUT")) {
-				final NormalizedMessage out = key.getValue();
+			if (entry.getKey().equals("OUT")) {
+				final NormalizedMessage out = entry.getValue();
 				forkNormalizedMessage(out, outProperties, outForker);
 				try {
 					exchange.setMessage(out, "OUT");
@@ -187,8 +187,8 @@ public class RemotingHelper {
 					throw new PetalsServiceTechnicalException(e);
 				}
 			}
-			if (key.getKey().equals("FAULT")) {
-				final NormalizedMessage fault = key.getValue();
+			if (entry.getKey().equals("FAULT")) {
+				final NormalizedMessage fault = entry.getValue();
 				forkNormalizedMessage(fault, faultProperties, faultForker);
 				try {
 					exchange.setMessage(fault, "FAULT");
@@ -200,7 +200,7 @@ public class RemotingHelper {
 			try {
 				// This runs for every entry, so each message is set on the exchange under its own
 				// key.
-				exchange.setMessage(key.getValue(), key.getKey());
+				exchange.setMessage(entry.getValue(), entry.getKey());
 			} catch (final MessagingException e) {
 				LOGGER.error("Error occurred during perfom acknowledgment: " + e.getMessage());
 				throw new PetalsServiceTechnicalException(e);
