@@ -41,7 +41,7 @@ public class ManagementBBean {
 			throws PetalsServiceTechnicalException {
 		LOGGER.debug("Endpoints recovering for component " + componentName + " on server " + serverName);
 		final ManagementService service = (ManagementService) ManagementServiceFactory.getInstance().getService(host,
-				Integer.valueOf(Integer.parseInt(port)), login, password);
+				Integer.valueOf(port), login, password);
 		return service.getEndpoints(componentName);
 	}
 }

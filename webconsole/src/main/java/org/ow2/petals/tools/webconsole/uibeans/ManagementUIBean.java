@@ -71,7 +71,7 @@ public class ManagementUIBean implements Serializable {
 	private static ManagementService getService(final String host, final String port, final String login,
 			final String password) throws PetalsServiceTechnicalException {
 		return (ManagementService) ManagementServiceFactory.getInstance().getService(host,
-				Integer.valueOf(Integer.parseInt(port)), login, password);
+				Integer.valueOf(port), login, password);
 	}
 
 	/**
